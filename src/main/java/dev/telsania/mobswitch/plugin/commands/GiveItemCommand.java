@@ -1,0 +1,55 @@
+package dev.telsania.mobswitch.plugin.commands;
+
+import dev.telsania.mobswitch.plugin.MobSwitchPlugin;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
+
+public class GiveItemCommand implements ICommand {
+    private final MobSwitchPlugin plugin;
+
+    public GiveItemCommand(MobSwitchPlugin plugin) {
+        this.plugin = plugin;
+    }
+
+    @Override
+    public boolean onCommand(CommandSender sender, List<String> parsedArgs, List<String> args) {
+        if (!hasPermission(sender)) {
+            sender.sendMessage("You do not have permission to use this command.");
+            return true;
+        }
+        if (sender instanceof Player) {
+            Player player = (Player) sender;
+            PlayerInventory playerInventory = player.getInventory();
+            HashMap<Integer, ItemStack> itemsNotAdded = playerInventory.addItem(plugin.getActivationItem().clone());
+            if (!itemsNotAdded.isEmpty()) {
+                sender.sendMessage(String.format("Could not give item to %s.", player.getName()));
+                return true;
+            }
+            sender.sendMessage(String.format("Gave %s a crafting block activation item.", player.getName()));
+        } else {
+            sender.sendMessage(String.format("%s:give command only supported for players.", plugin.getName()));
+        }
+        return true;
+    }
+
+    @Override
+    public List<String> onTabComplete(CommandSender sender, String alias, String[] args) {
+        return ICommand.getEmptyList();
+    }
+
+    @Override
+    public List<String> getPermissionRequired() {
+        return permissionRequired;
+    }
+
+    final static List<String> permissionRequired = new ArrayList<>() {{
+       add("mobswith.command.item-give");
+    }};
+}

@@ -1,0 +1,71 @@
+package dev.telsania.mobswitch.plugin.commands;
+
+import dev.telsania.mobswitch.plugin.MobSwitchPlugin;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.NamespacedKey;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.persistence.PersistentDataContainer;
+import org.bukkit.persistence.PersistentDataType;
+
+public class MarkItemCommand implements ICommand {
+    private final MobSwitchPlugin plugin;
+
+    public MarkItemCommand(MobSwitchPlugin plugin) {
+        this.plugin = plugin;
+    }
+
+    @Override
+    public boolean onCommand(CommandSender sender, List<String> parsedArgs, List<String> args) {
+        if (!hasPermission(sender)) {
+            sender.sendMessage("You do not have permission to use this command.");
+            return true;
+        }
+        if (sender instanceof Player) {
+            Player player = (Player) sender;
+            PlayerInventory playerInventory = player.getInventory();
+            int slot = playerInventory.getHeldItemSlot();
+            ItemStack activationItem = playerInventory.getItem(slot);
+            if (activationItem == null) {
+                player.sendMessage("No item in hand.");
+                return true;
+            }
+            ItemMeta activationItemMeta = activationItem.getItemMeta();
+            List<String> lore = new ArrayList<>() {{
+               add("mob switch activator");
+            }};
+            activationItemMeta.setLore(lore);
+
+            PersistentDataContainer pd = activationItemMeta.getPersistentDataContainer();
+            NamespacedKey key = new NamespacedKey(plugin, "valid");
+            pd.set(key, PersistentDataType.BYTE, (byte) 1);
+
+            activationItem.setItemMeta(activationItemMeta);
+            player.sendMessage("Item in hand marked with MobSwitch-specific metadata.");
+            return true;
+        } else {
+            sender.sendMessage(String.format("%s:mark command only supported for players.", plugin.getName()));
+        }
+        return true;
+    }
+
+    @Override
+    public List<String> onTabComplete(CommandSender sender, String alias, String[] args) {
+        return ICommand.getEmptyList();
+    }
+
+    @Override
+    public List<String> getPermissionRequired() {
+        return permissionRequired;
+    }
+
+    final static List<String> permissionRequired = new ArrayList<>() {{
+        add("mobswith.command.item-mark");
+    }};
+}

@@ -1,0 +1,45 @@
+package dev.telsania.mobswitch.plugin.commands;
+
+import dev.telsania.mobswitch.plugin.MobSwitchBlock;
+import dev.telsania.mobswitch.plugin.MobSwitchPlugin;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.command.CommandSender;
+
+public class ShowCommand implements ICommand {
+    private final MobSwitchPlugin plugin;
+
+    public ShowCommand(MobSwitchPlugin plugin) {
+        this.plugin = plugin;
+    }
+
+    @Override
+    public boolean onCommand(CommandSender sender, List<String> parsedArgs, List<String> args) {
+        if (!hasPermission(sender)) {
+            sender.sendMessage("You do not have permission to use this command.");
+            return true;
+        }
+        sender.sendMessage(String.format("%s version %s", plugin.getName(), plugin.getDescription().getVersion()));
+        sender.sendMessage("Active Mob Switches:");
+        for (MobSwitchBlock mobSwitchBlock: plugin.getMobSwitches()) {
+            sender.sendMessage(String.format("%s", mobSwitchBlock));
+        }
+        return true;
+    }
+
+    @Override
+    public List<String> onTabComplete(CommandSender sender, String alias, String[] args) {
+        return ICommand.getEmptyList();
+    }
+
+    @Override
+    public List<String> getPermissionRequired() {
+        return permissionRequired;
+    }
+
+    final static List<String> permissionRequired = new ArrayList<>() {{
+        add("mobswith.command.show");
+    }};
+}

@@ -1,0 +1,69 @@
+package dev.telsania.mobswitch.plugin.commands;
+
+import dev.telsania.mobswitch.plugin.MobSwitchPlugin;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.md_5.bungee.api.ChatColor;
+import net.md_5.bungee.api.chat.ClickEvent;
+import net.md_5.bungee.api.chat.TextComponent;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
+
+public class ShowItemCommand implements ICommand {
+    private final MobSwitchPlugin plugin;
+
+    public ShowItemCommand(MobSwitchPlugin plugin) {
+        this.plugin = plugin;
+    }
+
+    @Override
+    public boolean onCommand(CommandSender sender, List<String> parsedArgs, List<String> args) {
+        if (!hasPermission(sender)) {
+            sender.sendMessage("You do not have permission to use this command.");
+            return true;
+        }
+        if (sender instanceof Player) {
+            Player player = (Player) sender;
+            PlayerInventory playerInventory = player.getInventory();
+            int slot = playerInventory.getHeldItemSlot();
+            ItemStack item = playerInventory.getItem(slot);
+            if (item == null) {
+                player.sendMessage("No item in hand.");
+                return true;
+            }
+            YamlConfiguration config = new YamlConfiguration();
+            config.set("activationItem", item);
+            String itemConfig = config.saveToString();
+            player.sendMessage(itemConfig);
+            player.sendMessage("");
+            TextComponent clickToCopy = new TextComponent("Click to copy activationItem to clipboard");
+            clickToCopy.setColor(ChatColor.GOLD);
+            clickToCopy.setUnderlined(true);
+            clickToCopy.setClickEvent(new ClickEvent(ClickEvent.Action.COPY_TO_CLIPBOARD, itemConfig));
+            player.spigot().sendMessage(clickToCopy);
+        } else {
+            sender.sendMessage(String.format("%s:show command only supported for players.", plugin.getName()));
+        }
+        return true;
+    }
+
+    @Override
+    public List<String> onTabComplete(CommandSender sender, String alias, String[] args) {
+        return ICommand.getEmptyList();
+    }
+
+    @Override
+    public List<String> getPermissionRequired() {
+        return permissionRequired;
+    }
+
+    final static List<String> permissionRequired = new ArrayList<>() {{
+        add("mobswith.command.item-show");
+    }};
+}

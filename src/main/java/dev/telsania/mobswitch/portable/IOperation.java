@@ -1,0 +1,6 @@
+package dev.telsania.mobswitch.portable;
+
+public interface IOperation
+{
+    void execute(IOperationMgr operationMgr);
+}

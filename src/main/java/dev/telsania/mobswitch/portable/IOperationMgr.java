@@ -1,0 +1,7 @@
+package dev.telsania.mobswitch.portable;
+
+public interface IOperationMgr
+{
+    void add(IOperation operation);
+    void execute();
+}
