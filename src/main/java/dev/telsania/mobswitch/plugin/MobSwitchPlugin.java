@@ -2,7 +2,6 @@ package dev.telsania.mobswitch.plugin;
 
 import dev.telsania.mobswitch.Craftbukkit_1_16_5_R0.Portable_1_16_5;
 import dev.telsania.mobswitch.Craftbukkit_1_18_1_R0.Portable_1_18_1;
-import dev.telsania.mobswitch.bStats.Metrics;
 import dev.telsania.mobswitch.plugin.loggers.LogDesc;
 import dev.telsania.mobswitch.plugin.operations.Operation;
 import dev.telsania.mobswitch.portable.ILogger;
@@ -24,6 +23,7 @@ import java.util.TreeMap;
 import java.util.function.Supplier;
 import java.util.logging.Level;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
 import org.bukkit.NamespacedKey;
@@ -347,7 +347,7 @@ public class MobSwitchPlugin extends JavaPlugin {
         }
 
         YamlConfiguration chunkListConfig = YamlConfiguration.loadConfiguration(chunkListFile);
-        final List<Object> chunkConfig = chunkListConfig.getList("chunks");
+        final List<?> chunkConfig = chunkListConfig.getList("chunks");
         if (chunkConfig == null) {
             warn(() -> "chunk-preload.yml: could not be parsed.");
             return;

@@ -1,0 +1,22 @@
+// Stands in for the Spigot API: the faces of a block, with their offsets.
+package org.bukkit.block;
+
+public enum BlockFace {
+    // Opposite faces stand side by side, so that ordinal ^ 1 is the opposite.
+    NORTH(0, 0, -1), SOUTH(0, 0, 1), EAST(1, 0, 0), WEST(-1, 0, 0), UP(0, 1, 0), DOWN(0, -1, 0);
+
+    private final int modX;
+    private final int modY;
+    private final int modZ;
+
+    BlockFace(int modX, int modY, int modZ) {
+        this.modX = modX;
+        this.modY = modY;
+        this.modZ = modZ;
+    }
+
+    public int getModX() { return modX; }
+    public int getModY() { return modY; }
+    public int getModZ() { return modZ; }
+    public BlockFace getOppositeFace() { return values()[ordinal() ^ 1]; }
+}

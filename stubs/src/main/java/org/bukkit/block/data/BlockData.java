@@ -1,0 +1,5 @@
+// Stands in for the Spigot API.
+package org.bukkit.block.data;
+
+public interface BlockData {
+}

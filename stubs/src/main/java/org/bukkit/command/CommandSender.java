@@ -1,0 +1,8 @@
+// Stands in for the Spigot API.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+    boolean hasPermission(String name);
+    String getName();
+}

@@ -1,0 +1,8 @@
+// Stands in for the Spigot API.
+package org.bukkit.entity;
+
+import org.bukkit.inventory.ItemStack;
+
+public interface Item extends Entity {
+    ItemStack getItemStack();
+}

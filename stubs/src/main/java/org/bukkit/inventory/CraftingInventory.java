@@ -1,0 +1,7 @@
+// Stands in for the Spigot API.
+package org.bukkit.inventory;
+
+public interface CraftingInventory {
+    ItemStack getResult();
+    void setResult(ItemStack newResult);
+}
