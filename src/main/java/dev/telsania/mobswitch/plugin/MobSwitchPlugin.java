@@ -276,6 +276,12 @@ public class MobSwitchPlugin extends JavaPlugin {
     private void onTick() {
         tickCount += 1;
         operationMgr.execute();
+
+        for (MobSwitchBlock mobSwitch : blockMap.values()) {
+            if (mobSwitch.isLoaded() && tickCount - mobSwitch.getLastTick() >= tickRate) {
+                mobSwitch.doTick(tickCount);
+            }
+        }
     }
 
     private void load() {
@@ -322,6 +328,7 @@ public class MobSwitchPlugin extends JavaPlugin {
     }
 
     private void unload() {
+        getServer().getScheduler().cancelTasks(this);
         saveChunks();
 
         portable.onDisable();
