@@ -47,7 +47,7 @@ public final class StubServer implements Server {
     final StubPluginManager pluginManager = new StubPluginManager();
     final StubScheduler scheduler = new StubScheduler();
     final Map<String, StubPlayer> players = new LinkedHashMap<>();
-    private final List<JavaPlugin> plugins = new ArrayList<>();
+    public final List<JavaPlugin> plugins = new ArrayList<>();
     private final String version;
 
     public StubServer(File folder, String version) {
