@@ -10,7 +10,7 @@ import org.bukkit.block.data.BlockData;
 import org.bukkit.block.data.Lightable;
 
 record StubBlock(StubWorld getWorld, int getX, int getY, int getZ) implements Block {
-    /** A snapshot of a lamp's lit state. */
+    // A snapshot of a lamp's lit state.
     private static final class LampData implements Lightable {
         private boolean lit;
 
@@ -34,7 +34,7 @@ record StubBlock(StubWorld getWorld, int getX, int getY, int getZ) implements Bl
     @Override
     public Location getLocation() { return new Location(getWorld, getX, getY, getZ); }
 
-    /** A lamp is lit while its redstone current is above 0. */
+    // A lamp is lit while its redstone current is above 0.
     @Override
     public BlockData getBlockData() {
         return getType() == Material.REDSTONE_LAMP ? new LampData(getWorld.power.getOrDefault(this, 0) > 0) : new BlockData() {};

@@ -40,7 +40,7 @@ final class StubChunk implements Chunk {
     @Override
     public boolean removePluginChunkTicket(Plugin plugin) { return tickets.remove(plugin); }
 
-    /** Loads the chunk, firing ChunkLoadEvent (not a new chunk) and EntitiesLoadEvent. */
+    // Loads the chunk, firing ChunkLoadEvent (not a new chunk) and EntitiesLoadEvent.
     @Override
     public boolean load() {
         if (loaded) return true;

@@ -55,7 +55,7 @@ public final class StubConsole implements CommandSender {
     @Override
     public String getName() { return "CONSOLE"; }
 
-    /** Runs one console line; what goes wrong is printed, and the server goes on. */
+    // Runs one console line; what goes wrong is printed, and the server goes on.
     public void execute(String line) {
         String[] words = line.trim().split("\\s+");
         try {
@@ -205,7 +205,7 @@ public final class StubConsole implements CommandSender {
         entity.valid = false;
     }
 
-    /** The line without its first words. */
+    // The line without its first words.
     private static String after(String line, int words) {
         return line.replaceFirst("^\\s*(\\S+\\s+){" + words + "}", "");
     }

@@ -23,7 +23,7 @@ abstract class StubEntity implements Entity {
         this.z = z;
     }
 
-    /** The entity's state, as the console's look prints it. */
+    // The entity's state, as the console's look prints it.
     abstract String describe();
 
     StubChunk chunk() { return world.chunk(x >> 4, z >> 4); }

@@ -25,7 +25,7 @@ final class StubPlayer extends StubEntity implements Player {
         @Override
         public ItemStack getItem(int index) { return items[index]; }
 
-        /** Puts each item in the first empty slot; those that find none are handed back by their index. */
+        // Puts each item in the first empty slot; those that find none are handed back by their index.
         @Override
         public HashMap<Integer, ItemStack> addItem(ItemStack... added) {
             HashMap<Integer, ItemStack> left = new HashMap<>();

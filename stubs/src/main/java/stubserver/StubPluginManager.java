@@ -29,7 +29,7 @@ public final class StubPluginManager implements PluginManager {
         }
     }
 
-    /** Calls each handler whose parameter type fits the event, in priority order. */
+    // Calls each handler whose parameter type fits the event, in priority order.
     @Override
     public void callEvent(Event event) {
         List<Handler> called = handlers.stream()

@@ -45,7 +45,7 @@ public final class StubScheduler implements BukkitScheduler {
     @Override
     public synchronized void cancelTasks(Plugin plugin) { tasks.removeIf(task -> task.plugin == plugin); }
 
-    /** Advances one tick and runs the tasks due by then, those added meanwhile from other threads included. */
+    // Advances one tick and runs the tasks due by then, those added meanwhile from other threads included.
     public void tick() {
         List<Task> due;
         synchronized (this) {

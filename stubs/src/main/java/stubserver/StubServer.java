@@ -41,7 +41,7 @@ public final class StubServer implements Server {
     public final File pluginsFolder;
     public final StubConsole console = new StubConsole(this);
     public final List<String> output = new ArrayList<>();
-    /** The description of the plugin being constructed, for JavaPlugin's constructor. */
+    // The description of the plugin being constructed, for JavaPlugin's constructor.
     public PluginDescriptionFile loading;
     final StubWorld world = new StubWorld(this);
     final StubPluginManager pluginManager = new StubPluginManager();
@@ -70,7 +70,7 @@ public final class StubServer implements Server {
         System.exit(0);
     }
 
-    /** Loads a plugin jar (or classes folder) as Spigot does: plugin.yml, its main class, then onEnable. */
+    // Loads a plugin jar (or classes folder) as Spigot does: plugin.yml, its main class, then onEnable.
     public void loadPlugin(File file) throws IOException {
         URLClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, getClass().getClassLoader());
         try (InputStream description = loader.findResource("plugin.yml").openStream()) {

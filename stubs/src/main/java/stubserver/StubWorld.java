@@ -31,7 +31,7 @@ final class StubWorld implements World {
         }
     }
 
-    /** The chunk at chunk coordinates x and z, loaded or not. */
+    // The chunk at chunk coordinates x and z, loaded or not.
     StubChunk chunk(int x, int z) {
         return chunks.computeIfAbsent(List.of(x, z), key -> new StubChunk(this, x, z));
     }
