@@ -29,7 +29,7 @@ abstract class StubEntity implements Entity {
     StubChunk chunk() { return world.chunk(x >> 4, z >> 4); }
 
     @Override
-    public boolean isValid() { return valid; }
+    public boolean isValid() { return valid && chunk().isLoaded(); }
     @Override
     public EntityType getType() { return type; }
     @Override

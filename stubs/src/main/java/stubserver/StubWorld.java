@@ -41,6 +41,8 @@ final class StubWorld implements World {
     @Override
     public Chunk[] getLoadedChunks() { return chunks.values().stream().filter(StubChunk::isLoaded).toArray(Chunk[]::new); }
     @Override
+    public boolean isChunkLoaded(int x, int z) { return chunk(x, z).isLoaded(); }
+    @Override
     public Block getBlockAt(int x, int y, int z) { return new StubBlock(this, x, y, z); }
     @Override
     public Collection<Chunk> getForceLoadedChunks() { return List.of(); }

@@ -12,6 +12,7 @@ public interface World {
     String getName();
     Chunk[] getLoadedChunks();
     Chunk getChunkAt(int x, int z);
+    boolean isChunkLoaded(int x, int z);
     Block getBlockAt(int x, int y, int z);
     Collection<Chunk> getForceLoadedChunks();
     <T extends Entity> Collection<T> getEntitiesByClass(Class<T> cls);

@@ -129,7 +129,7 @@ public class MobSwitchBlock
 	/// @return the lit state of the block.
 	///
 	public boolean isLit()
-	{   return getLamp().isLit();   }
+	{   return getBlock().getType().equals(Material.REDSTONE_LAMP) && getLamp().isLit();   }
 	
 	/// Delegate to 'isValid(Plugin, itemFrame)' to determine whether the frame is still
 	/// a valid control frame.
@@ -144,7 +144,7 @@ public class MobSwitchBlock
 	/// @return `true` if this object's Block is loaded; otherwise `false`.
 	///
 	public boolean isLoaded()
-	{   return this.getBlock().getChunk().isLoaded();   }
+	{   return getWorld().isChunkLoaded(getX() >> 4, getZ() >> 4);   }
 	
 	/// Determine whether this object was previously lit. I.e., if isLit() returns
 	/// `True` and this method returns `True`, then we have nothing to do because

@@ -218,6 +218,7 @@ public class MobSwitchPlugin extends JavaPlugin {
         if (mobSwitch == null) {
             return;
         }
+        mobSwitch.update(tickCount, false);
 
         debug(() -> String.format("Stopped ticking mob switch at %s", LogDesc.get(mobSwitch.getLocation())));
     }
@@ -341,6 +342,7 @@ public class MobSwitchPlugin extends JavaPlugin {
 
         blockMap.clear();
         mobSwitchChunks.clear();
+        if (metrics != null) metrics.shutdown();
         metrics = null;
     }
 

@@ -85,6 +85,9 @@ class JobsTest
 		assertFalse(test.run("mobswitch show").contains("world(0,64,0)"));
 		assertTrue(test.run("tick").contains("alex created mob switch at world(0,64,0)"));
 		assertTrue(test.run("mobswitch show").contains("world(0,64,0)"));
+		
+		test.run("block 40 64 40 STONE", "frame 40 64 40 SOUTH", "hand alex RESPAWN_ANCHOR", "use alex 40 64 41");
+		assertFalse(test.run("tick").contains("created mob switch"));
 	}
 	
 	@Test
@@ -101,6 +104,15 @@ class JobsTest
 		look = test.run("look 0 64 0");
 		assertTrue(look.contains(FREE));
 		assertTrue(look.contains("tickets=[]"));
+		
+		// The tick leaves an unloaded chunk unloaded, and frees the monsters of a lit lamp that is broken.
+		test.run("unload 0 0", "tick 25");
+		assertTrue(test.run("look 0 64 0").contains("loaded=false"));
+		test.run("load 0 0", "power 0 64 0 15", "block 0 64 0 AIR");
+		assertFalse(test.run("tick 25").contains("SEVERE"));
+		look = test.run("look 0 64 0");
+		assertTrue(look.contains(FREE));
+		assertTrue(look.contains("tickets=[]"));
 	}
 	
 	@Test
@@ -108,9 +120,12 @@ class JobsTest
 	{
 		TestServer test = new TestServer(dir, "1.18.1", QUIET).enable();
 		test.run(buildSwitch(0, 0));
-		test.run("tick");
+		test.run("tick", "power 0 64 0 15");
 		test.run("break 0 64 1", "tick");
 		assertFalse(test.run("mobswitch show").contains("world(0,64,0)"));
+		String look = test.run("look 0 64 0");
+		assertTrue(look.contains(FREE));
+		assertTrue(look.contains("tickets=[]"));
 	}
 	
 	@Test

@@ -86,8 +86,7 @@ public final class Operation
 
         @Override
         public void execute(IOperationMgr operationMgr) {
-            var item = itemFrame.getItem();
-            if (plugin.isActivationItem(item)) {
+            if (MobSwitchBlock.isValid(plugin, itemFrame)) {
                 var mobSwitch = plugin.setValidItemFrame(itemFrame);
                 plugin.info(() -> String.format(
                     "%s created mob switch at %s",
