@@ -67,9 +67,9 @@ public class BukkitVersion implements Comparable<BukkitVersion>
    @Override
    public boolean equals(Object that)
    {
-      if(!(that instanceof BukkitVersion))
+      if(!(that instanceof BukkitVersion thatVersion))
          return false;
-      return compareTo((BukkitVersion)that) == 0;
+      return compareTo(thatVersion) == 0;
    }
    
    private final String version;

@@ -221,9 +221,9 @@ public class MobSwitchBlock
 	@Override
 	public boolean equals(Object obj)
 	{
-		if(obj instanceof MobSwitchBlock)
+		if(obj instanceof MobSwitchBlock other)
 		{
-			Block otherBlock = ((MobSwitchBlock)obj).getBlock();
+			Block otherBlock = other.getBlock();
 			return getBlock().equals(otherBlock);
 		}
 		return getBlock().equals(obj);
@@ -265,10 +265,9 @@ public class MobSwitchBlock
 		Entity[] entities = chunk.getEntities();
 		for(Entity entity : entities)
 		{
-			if(!(entity instanceof Monster))
+			if(!(entity instanceof Monster monster))
 				continue;
 			
-			Monster monster = (Monster)entity;
 			debug( () -> String.format("controlMonsters(%s) -> %s",
 					LogDesc.get(monster),
 					enableMonsters ));

@@ -74,9 +74,8 @@ public class MobSwitchChunks
 		
 		@Override
 		public boolean equals(Object obj) {
-			if (!(obj instanceof ChunkKey))
+			if (!(obj instanceof ChunkKey other))
 				return false;
-			ChunkKey other = (ChunkKey) obj;
 			return (x == other.x) &&
 					(z == other.z) &&
 					(world.equals(other.world));

@@ -24,8 +24,7 @@ public class GiveItemCommand implements ICommand {
             sender.sendMessage("You do not have permission to use this command.");
             return true;
         }
-        if (sender instanceof Player) {
-            Player player = (Player) sender;
+        if (sender instanceof Player player) {
             PlayerInventory playerInventory = player.getInventory();
             HashMap<Integer, ItemStack> itemsNotAdded = playerInventory.addItem(plugin.getActivationItem().clone());
             if (!itemsNotAdded.isEmpty()) {

@@ -28,8 +28,7 @@ public class ShowItemCommand implements ICommand {
             sender.sendMessage("You do not have permission to use this command.");
             return true;
         }
-        if (sender instanceof Player) {
-            Player player = (Player) sender;
+        if (sender instanceof Player player) {
             PlayerInventory playerInventory = player.getInventory();
             int slot = playerInventory.getHeldItemSlot();
             ItemStack item = playerInventory.getItem(slot);
