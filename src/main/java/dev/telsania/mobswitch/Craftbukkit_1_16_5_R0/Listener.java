@@ -39,14 +39,11 @@ final class Listener implements org.bukkit.event.Listener
 		trace( () -> String.format("onChunkLoad(%s(%d,%d))"
 				,chunk.getWorld().getName(), chunk.getX(), chunk.getZ())
 		 );
-		final IPluginServices pluginServices = services;
 		
 		// Queue an AddChunk operation for the chunk after the configured
 		// search delay.
 		new BukkitRunnable()
 		{
-			private final IPluginServices services = pluginServices;
-			
 			@Override
 			public void run()
 			{

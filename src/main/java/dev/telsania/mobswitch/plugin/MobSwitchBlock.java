@@ -54,8 +54,7 @@ public class MobSwitchBlock
 		this.lamp = itemFrame.getLocation().getBlock()
 				.getRelative(itemFrame.getAttachedFace());
 		this.wasLit = this.isLit();
-		Chunk chunk = this.lamp.getChunk();
-		controlMonsters(chunk, !wasLit);
+		controlMonsters(this.lamp.getChunk(), !wasLit);
 		
 		this.refreshFrameAppearance();
 	}
@@ -73,10 +72,7 @@ public class MobSwitchBlock
 	///
 	@NotNull
 	public Lightable getLamp()
-	{
-		Lightable blockData = (Lightable)this.lamp.getBlockData();
-		return blockData;
-	}
+	{   return (Lightable)this.lamp.getBlockData();   }
 	
 	/// Get the Block object for this object.
 	///
@@ -91,10 +87,7 @@ public class MobSwitchBlock
 	///
 	@NotNull
 	public World getWorld()
-	{
-		World world = getBlock().getWorld();
-		return world;
-	}
+	{   return getBlock().getWorld();   }
 	
 	/// Get the x coordinate of this ActivationBlock for utility.
 	///
@@ -223,8 +216,7 @@ public class MobSwitchBlock
 	{
 		if(obj instanceof MobSwitchBlock other)
 		{
-			Block otherBlock = other.getBlock();
-			return getBlock().equals(otherBlock);
+			return getBlock().equals(other.getBlock());
 		}
 		return getBlock().equals(obj);
 	}
@@ -243,9 +235,7 @@ public class MobSwitchBlock
 	///
 	private void controlMonsters(boolean enable)
 	{
-		Location location = getLocation();
-		Chunk chunk = location.getChunk();
-		controlMonsters(chunk, enable);
+		controlMonsters(getLocation().getChunk(), enable);
 	}
 	
 	/// Enable/disable the AI, awareness and sound of the monsters in a loaded chunk.
