@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 
 /// A (thin) wrapper for the Block API to simplify interaction with the mob switch
 /// within the context of (i) knowing about/allowing access to the ItemFrame providing
-/// control signals and (ii) tracking what lastTick it was processed in.
+/// control signals and (ii) tracking what tick it was processed in.
 ///
 public class MobSwitchBlock
 {
@@ -59,9 +59,9 @@ public class MobSwitchBlock
 		this.refreshFrameAppearance();
 	}
 	
-	/// Get the last lastTick this block was processed by the plugin.
+	/// Get the last tick this block was processed by the plugin.
 	///
-	/// @return the last lastTick this block was processed by the plugin.
+	/// @return the last tick this block was processed by the plugin.
 	///
 	public long getLastTick()
 	{   return lastTick;   }
@@ -89,21 +89,21 @@ public class MobSwitchBlock
 	public World getWorld()
 	{   return getBlock().getWorld();   }
 	
-	/// Get the x coordinate of this ActivationBlock for utility.
+	/// Get the x coordinate of this MobSwitchBlock for utility.
 	///
 	/// @return the x coordinate of this object's Block.
 	///
 	public int getX()
 	{   return getBlock().getX();  }
 	
-	/// Get the y coordinate of this ActivationBlock for utility.
+	/// Get the y coordinate of this MobSwitchBlock for utility.
 	///
 	/// @return the y coordinate of this object's Block.
 	///
 	public int getY()
 	{   return getBlock().getY();  }
 	
-	/// Get the z coordinate of this ActivationBlock for utility.
+	/// Get the z coordinate of this MobSwitchBlock for utility.
 	///
 	/// @return the z coordinate of this object's Block.
 	///
@@ -148,7 +148,7 @@ public class MobSwitchBlock
 	public boolean wasLit()
 	{   return this.wasLit;   }
 	
-	/// Update the last lastTick this object was processed by the plugin.
+	/// Update the last tick this object was processed by the plugin.
 	///
 	/// @param tickCount
 	///

@@ -142,12 +142,12 @@ public class MobSwitchConfig {
 			}
 			return customItem;
 		} else if (config.isString(path)) {
-			final String activationItemMaterial = config.getString(path);
-			if (activationItemMaterial == null) {
+			final String materialName = config.getString(path);
+			if (materialName == null) {
 				warn(() -> String.format("No %s material set.", itemDescription));
 				return null;
 			}
-			final Material material = Material.getMaterial(activationItemMaterial);
+			final Material material = Material.getMaterial(materialName);
 			if (material == null) {
 				warn(() -> String.format("Did not recognize %s material.", itemDescription));
 				return null;

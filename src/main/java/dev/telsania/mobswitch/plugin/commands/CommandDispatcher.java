@@ -49,8 +49,8 @@ public class CommandDispatcher implements CommandExecutor, TabCompleter, IComman
         if (subCommand == null) {
             return ICommand.getEmptyList();
         }
-        String[] sub_args = Arrays.copyOfRange(args, 1, args.length);
-        return subCommand.onTabComplete(sender, args[0], sub_args);
+        String[] subArgs = Arrays.copyOfRange(args, 1, args.length);
+        return subCommand.onTabComplete(sender, args[0], subArgs);
     }
 
     @Override
@@ -83,8 +83,8 @@ public class CommandDispatcher implements CommandExecutor, TabCompleter, IComman
         return commandMap.getCommandNames(sender);
     }
 
-    private String getUsage(CommandSender sender, List<String> parsed_args) {
-        String command = String.join(" ", parsed_args);
+    private String getUsage(CommandSender sender, List<String> parsedArgs) {
+        String command = String.join(" ", parsedArgs);
         String options = String.join("|", this.getCommandNames(sender));
         return String.format("Usage: /%s [%s]", command, options);
     }
